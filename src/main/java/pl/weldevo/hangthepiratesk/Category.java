@@ -371,7 +371,7 @@ public class Category extends Activity {
                         word = Words.getFromCategory(cat);
                     } else {
                         // Losowanie pozycji losowej kategorii
-                        int category = new Random().nextInt(8);
+                        int category = new Random().nextInt(9);
                         // Losowanie ze wcześniej losowanej kategorii
                         word = Words.getFromCategory(category);
                     }

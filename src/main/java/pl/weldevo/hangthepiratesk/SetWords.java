@@ -362,9 +362,9 @@ public class SetWords extends Activity {
 					unClickAnimation(v);
 					unClickAnimation(txtrandom);
 					Random r = new Random();
-					// nextInt(8) yields 0..7, so categoryName's cases 8 and default are never
-					// reached from here; the category name and word share the same index.
-					int firstRandom = r.nextInt(8), secondRandom = r.nextInt(8);
+					// nextInt(9) draws over the nine categories, 0..8; the category name and word
+					// share the same index.
+					int firstRandom = r.nextInt(9), secondRandom = r.nextInt(9);
 					String first = Words.getFromCategory(firstRandom);
 					String second = Words.getFromCategory(secondRandom);
 					prefEditor.putString("category1", categoryName(firstRandom));
