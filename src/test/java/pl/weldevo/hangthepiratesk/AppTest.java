@@ -1,5 +1,6 @@
 package pl.weldevo.hangthepiratesk;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,7 +11,19 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdActivity;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -60,6 +73,77 @@ public abstract class AppTest {
 
     static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The next screen the app opened, full-screen ads aside; null when none. */
+    static Intent opened() {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (intent != null && intent.getComponent() != null
+                && intent.getComponent().getClassName().equals(AdActivity.class.getName()));
+        return intent;
+    }
+
+    static void assertOpened(Class<?> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+    }
+
+    static void back(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** The words of category1.txt to category9.txt. */
+    static List<String> words(int category) throws IOException {
+        InputStream in = RuntimeEnvironment.getApplication().getAssets().open("words/category" + category + ".txt");
+        return Arrays.asList(new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\n"));
+    }
+
+    /** Opens a game as Category does. */
+    static Game game(String word, String category, int catInt, int difficulty) {
+        prefs().edit().putInt("Difficult", difficulty).commit();
+        return start(Game.class, new Intent(RuntimeEnvironment.getApplication(), Game.class)
+                .putExtra("FromClass", 1).putExtra("category", category)
+                .putExtra("catInt", catInt).putExtra("word", word));
+    }
+
+    /** A tap on the alphabet's stone of the letter. */
+    static void guess(Game game, String letter) {
+        GridView alphabet = game.findViewById(R.id.gridViewAlfabet);
+        int position = Arrays.asList(game.numbers).indexOf(letter);
+        alphabet.performItemClick(alphabet.getChildAt(position), position, position);
+        idle();
+    }
+
+    static int stone(Game game, String letter) {
+        GridView alphabet = game.findViewById(R.id.gridViewAlfabet);
+        ViewGroup cell = (ViewGroup) alphabet.getChildAt(Arrays.asList(game.numbers).indexOf(letter));
+        return drawableOf((ImageView) cell.getChildAt(0));
+    }
+
+    /** The word's tiles, an empty one as '_'. */
+    static String shown(Game game) {
+        ViewGroup tiles = game.findViewById(R.id.wordLayout);
+        StringBuilder word = new StringBuilder();
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            CharSequence letter = ((TextView) tiles.getChildAt(i)).getText();
+            word.append(letter.length() == 0 ? "_" : letter);
+        }
+        return word.toString();
+    }
+
+    static boolean shows(Activity activity, int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
     static SharedPreferences prefs() {
