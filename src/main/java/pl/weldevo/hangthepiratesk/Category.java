@@ -438,6 +438,12 @@ public class Category extends Activity {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        sp.release();
+        super.onDestroy();
+    }
+
 
     private void clickAnimation(View v) {
         // Animacja pomniejszenia

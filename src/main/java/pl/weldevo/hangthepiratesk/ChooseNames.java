@@ -196,6 +196,7 @@ public class ChooseNames extends Activity {
 		// loaderTask is first assigned in onResume; this relies on onResume having run at least
 		// once before destruction.
 		loaderTask.onBannerAdPause(AdName.BANNER);
+		sp.release();
 		
 		super.onDestroy();
 	}
@@ -342,6 +343,9 @@ public class ChooseNames extends Activity {
 	           // plain hardware enter all submit the same way. The literal 6 equals
 	           // EditorInfo.IME_ACTION_DONE.
 	           if (actionId == KeyEvent.KEYCODE_ENTER || actionId==6 || actionId==EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_NEXT) {
+	        	   // A hardware enter calls this on key down and again on key up; only the down submits.
+	        	   if (event != null && event.getAction() == KeyEvent.ACTION_UP)
+	        		   return true;
 	        	   // Same validation and save as releasing the "next" button, except that the
 	        	   // click sound plays after navigation starts.
 	        	   if(!player1.equals("") && !player2.equals("")) {

@@ -304,4 +304,10 @@ public class Difficulty extends Activity {
 		super.onStop();
 		com.google.analytics.tracking.android.EasyTracker.getInstance().activityStop(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		sp.release();
+		super.onDestroy();
+	}
 }

@@ -40,6 +40,7 @@ import android.widget.Toast;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.android.gms.ads.AdSize;
 
+import java.util.Arrays;
 import java.util.Random;
 
 import pl.weldevo.hangthepiratesk.loader.AdName;
@@ -384,15 +385,15 @@ public class Game extends Activity{
 
 		// In two-player modes the panel has no next-word option and the change-category button
 		// leads to the next player.
-		if (openType == 3 || openType == 4) {
+		if ((openType == 3 || openType == 4) && !endgame) {
 
 			imageNextWord.setVisibility(View.INVISIBLE);
 			endNext.setVisibility(View.INVISIBLE);
 			endChange.setText(getString(R.string.nextPalyer));
 		}
-		// Back first opens the end panel as a quit dialog; a second Back closes it again, except
-		// once the game has ended, when the panel stays.
-		if (!backOpen) {
+		// Back first opens the end panel as a quit dialog; a second Back closes it again. Once the
+		// game has ended, the panel stays with its result.
+		if (!backOpen && !endgame) {
 			layoutEndGame.setVisibility(View.VISIBLE);
 			alphabet.setVisibility(View.GONE);
 			endTitle.setText(getString(R.string.closethist));
@@ -859,15 +860,16 @@ public class Game extends Activity{
 				Random generator = new Random();
 				int randomint = generator.nextInt(wordLength);
 				WordsView tmp = new WordsView(Game.this,
-						String.valueOf(wordChars[randomint]), wordLength, false);
+						String.valueOf(wordChars[randomint]), wordLength, true);
 				wordLayout.removeViewAt(randomint);
 				wordLayout.addView(tmp.getView(), randomint);
-				goodAnswers++;
+				if (untried(wordChars[randomint]))
+					goodAnswers++;
 				promptgiven = true;
 				int i;
 				for (i = 0; i < wordLength; i++) {
-					if (String.valueOf(wordChars[i]).toUpperCase() == String
-							.valueOf(wordChars[randomint]).toUpperCase()) {
+					if (i != randomint && untried(wordChars[i]) && String.valueOf(wordChars[i]).toUpperCase().equals(String
+							.valueOf(wordChars[randomint]).toUpperCase())) {
 						WordsView tmp1 = new WordsView(Game.this,
 								String.valueOf(wordChars[randomint]),
 								wordLength, true);
@@ -900,7 +902,7 @@ public class Game extends Activity{
 					podpowiedzi = 1;
 				}
 				// Positions are drawn independently, so the same position can be picked more than
-				// once.
+				// once; a letter already shown, or a space, counts no more.
 				for (int j = 0; j < podpowiedzi; j++) {
 					Random generator = new Random();
 					int randomint = generator.nextInt(wordLength);
@@ -909,14 +911,15 @@ public class Game extends Activity{
 							true);
 					wordLayout.removeViewAt(randomint);
 					wordLayout.addView(tmp.getView(), randomint);
-					goodAnswers++;
+					if (untried(wordChars[randomint]))
+						goodAnswers++;
 					promptgiven = true;
 
 					int i;
 
 					for (i = 0; i < wordLength; i++) {
-						if (String.valueOf(wordChars[i]).toUpperCase() == String
-								.valueOf(wordChars[randomint]).toUpperCase()) {
+						if (i != randomint && untried(wordChars[i]) && String.valueOf(wordChars[i]).toUpperCase().equals(String
+								.valueOf(wordChars[randomint]).toUpperCase())) {
 							WordsView tmp1 = new WordsView(Game.this,
 									String.valueOf(wordChars[randomint]),
 									wordLength, true);
@@ -953,14 +956,15 @@ public class Game extends Activity{
 							true);
 					wordLayout.removeViewAt(randomint);
 					wordLayout.addView(tmp.getView(), randomint);
-					goodAnswers++;
+					if (untried(wordChars[randomint]))
+						goodAnswers++;
 					promptgiven = true;
 
 					int i;
 
 					for (i = 0; i < wordLength; i++) {
-						if (String.valueOf(wordChars[i]).toUpperCase() == String
-								.valueOf(wordChars[randomint]).toUpperCase()) {
+						if (i != randomint && untried(wordChars[i]) && String.valueOf(wordChars[i]).toUpperCase().equals(String
+								.valueOf(wordChars[randomint]).toUpperCase())) {
 							WordsView tmp1 = new WordsView(Game.this,
 									String.valueOf(wordChars[randomint]),
 									wordLength, true);
@@ -980,6 +984,12 @@ public class Game extends Activity{
 				}
 			}
 
+			// A hint that reveals the last hidden letters wins, as a guess does.
+			if (!endgame && goodAnswers == wordLength) {
+				endgame = true;
+				endGame(true);
+			}
+
 			if (promptgiven == false) {
 				Toast.makeText(this, getString(R.string.toolatefortip),
 						Toast.LENGTH_SHORT).show();
@@ -987,6 +997,12 @@ public class Game extends Activity{
 
 		}
 
+	}
+
+	/** True while the letter's stone is untried, so the letter is still hidden; a space has no stone. */
+	private boolean untried(char letter) {
+		int stone = Arrays.asList(numbers).indexOf(String.valueOf(letter).toUpperCase());
+		return stone >= 0 && imageIDs[stone] == R.drawable.kamykbialy;
 	}
 
 	private void setGallow() {
@@ -1120,7 +1136,7 @@ public class Game extends Activity{
 			showWord();
 			
 			if (soundLoaded && preferences.getBoolean("SoundPref", true)) {
-				imageSound.setImageResource(R.drawable.musicon);
+				imageSound.setImageResource(sound ? R.drawable.musicon : R.drawable.musicoff);
 				Random generator = new Random();
 				// nextInt(3) yields 0 to 2, choosing one of three loss sounds.
 				int car = generator.nextInt(3);
@@ -1140,7 +1156,7 @@ public class Game extends Activity{
 					break;
 				}
 			} else {
-				imageSound.setImageResource(R.drawable.musicoff);
+				imageSound.setImageResource(sound ? R.drawable.musicon : R.drawable.musicoff);
 			}
 		}
 		
@@ -1357,6 +1373,12 @@ public class Game extends Activity{
 	protected void onStop() {
 		super.onStop();
 		EasyTracker.getInstance().activityStop(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		sp.release();
+		super.onDestroy();
 	}
 	
 	int animation_activity = 0;

@@ -91,7 +91,9 @@ public class MainActivity extends Activity {
 		prefEditor = preferences.edit();
 
 		// Static so other activities can reach the background music; it is paused in onPause and
-		// restarted when the window regains focus.
+		// restarted when the window regains focus. A player left by an earlier menu is released.
+		if (bcgSound != null)
+			bcgSound.release();
 		bcgSound = MediaPlayer.create(this, R.raw.sea);
 		bcgSound.setLooping(true);
 		if (preferences.getBoolean("MusicPref", true)) {
@@ -613,6 +615,12 @@ public class MainActivity extends Activity {
 	protected void onStop() {
 		super.onStop();
 		EasyTracker.getInstance().activityStop(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		sp.release();
+		super.onDestroy();
 	}
 
 }

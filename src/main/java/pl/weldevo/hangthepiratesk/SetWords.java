@@ -188,6 +188,12 @@ public class SetWords extends Activity {
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		sp.release();
+		super.onDestroy();
+	}
+
 	private void setButtonsPosition() {
 		DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
 		int heightInPixels = AdSize.SMART_BANNER.getHeightInPixels(this) + 2;
@@ -336,6 +342,10 @@ public class SetWords extends Activity {
 								|| (actionId == KeyEvent.KEYCODE_ENTER)
 								|| (actionId == EditorInfo.IME_ACTION_UNSPECIFIED)
 								|| (actionId == EditorInfo.IME_ACTION_DONE)) {
+							// A hardware enter calls this on key down and again on key up; only the
+							// down submits.
+							if (event != null && event.getAction() == KeyEvent.ACTION_UP)
+								return true;
 							wordString = wordfForOpponent.getText().toString();
 							handlingNext();
 							return true;

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -124,7 +126,9 @@ public class MenuTest extends AppTest {
         assertFalse(prefs().getBoolean("SoundPref", true));
 
         // The other screens honour them: no music on focus, no clicks.
+        MediaPlayer earlier = MainActivity.bcgSound;
         MainActivity silent = start(MainActivity.class);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(earlier).getState());
         silent.onWindowFocusChanged(true);
         assertFalse(MainActivity.bcgSound.isPlaying());
         Difficulty difficulty = start(Difficulty.class);

@@ -93,6 +93,24 @@ public class OnePlayerTest extends AppTest {
     }
 
     @Test
+    public void aHintShowsEveryPlaceOfItsLetterOnceAndCanWin() {
+        Game game = game("ANNA", ANIMALS, 0, 1);
+        tap(game.findViewById(R.id.textPrompt));
+        String hinted = shown(game).replace("_", "");
+        assertEquals(2, hinted.length());
+        assertEquals(hinted.charAt(0), hinted.charAt(1));
+        assertEquals(R.drawable.kamykszary, stone(game, hinted.substring(0, 1)));
+        assertFalse(shows(game, R.id.endgameLayout));
+        guess(game, hinted.startsWith("A") ? "N" : "A");
+        assertEquals(string(R.string.youwin), text(game, R.id.endGameText));
+        // Three draws in a word of one letter: the later ones fall on shown places.
+        Game same = game("AAAAAA", ANIMALS, 0, 1);
+        tap(same.findViewById(R.id.textPrompt));
+        assertEquals("AAAAAA", shown(same));
+        assertEquals(string(R.string.youwin), text(same, R.id.endGameText));
+    }
+
+    @Test
     public void aMissMovesTheGallowsByDifficulty() {
         for (int level = 1; level <= 3; level++) {
             Game game = game("PES", ANIMALS, 0, level);

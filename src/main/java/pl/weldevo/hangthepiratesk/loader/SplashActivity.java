@@ -31,6 +31,7 @@ public class SplashActivity extends Activity {
     private final int ANIM_PAUSE = 2000;
     private final int ANIM_FREQ = 100;
     private static State state;
+    private final Handler handler = new Handler();
     private Bitmap[] logoBitmaps;
     private ImageView logo;
     private int screenHeight;
@@ -71,6 +72,8 @@ public class SplashActivity extends Activity {
         super.onDestroy();
         // Clears the loader singleton before recycling, since it was obtained with this activity.
         LoaderTask.clearInstance();
+        // Frames still queued would show recycled bitmaps and keep this activity alive.
+        handler.removeCallbacksAndMessages(null);
 
         for (Bitmap bitmap : logoBitmaps) {
             if (bitmap != null && !bitmap.isRecycled()) {
@@ -189,7 +192,6 @@ public class SplashActivity extends Activity {
             if (j == 0) {
                 time += ANIM_PAUSE;
             }
-            Handler handler = new Handler();
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
