@@ -57,7 +57,7 @@ public class About extends Activity {
 
     private void init() {
         // Odczytanie preferencji
-        prefs = getSharedPreferences(PREFERENCES_NAME, 0);
+        prefs = getSharedPreferences(PREFERENCES_NAME, MODE_PRIVATE);
 
 
         txtAbout = (TextView) findViewById(R.id.textAbout);

@@ -116,7 +116,7 @@ public class Category extends Activity {
 
     private void init() {
         // Odczytanie preferencji
-        preferences = getSharedPreferences(PREFERENCES_NAME, 0);
+        preferences = getSharedPreferences(PREFERENCES_NAME, MODE_PRIVATE);
 
         // Edytor preferencji
         prefEditor = preferences.edit();

@@ -340,9 +340,8 @@ public class ChooseNames extends Activity {
 					boolean retValue = false;
 	           Log.d("Enter", "Id = "+ actionId);
 	           // Accepts several IME action codes so that the keyboard's enter, done, next, or a
-	           // plain hardware enter all submit the same way. The literal 6 equals
-	           // EditorInfo.IME_ACTION_DONE.
-	           if (actionId == KeyEvent.KEYCODE_ENTER || actionId==6 || actionId==EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_NEXT) {
+	           // plain hardware enter all submit the same way.
+	           if (actionId == KeyEvent.KEYCODE_ENTER || actionId==EditorInfo.IME_ACTION_DONE || actionId==EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_NEXT) {
 	        	   // A hardware enter calls this on key down and again on key up; only the down submits.
 	        	   if (event != null && event.getAction() == KeyEvent.ACTION_UP)
 	        		   return true;

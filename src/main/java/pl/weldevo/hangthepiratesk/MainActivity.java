@@ -61,8 +61,7 @@ public class MainActivity extends Activity {
 	private SharedPreferences preferences;
 	private static final String PREFERENCES_NAME = "myPreferences";
 	/**
-	 * Menu ids; onOptionsItemSelected switches on the literal values 1 to 3, so changing these
-	 * alone breaks the menu.
+	 * Menu ids of the options menu.
 	 */
 	public static final int MENU_SETTINGS = 1;
 	public static final int MENU_ABOUT = 2;
@@ -147,14 +146,14 @@ public class MainActivity extends Activity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
-		case 1: {
+		case MENU_SETTINGS: {
 			Intent intent = new Intent(this, SoundsSettings.class);
 			startActivity(intent);
 			overridePendingTransition(android.R.anim.fade_in,
 					android.R.anim.fade_out);
 			return true;
 		}
-		case 2: {
+		case MENU_ABOUT: {
 			Intent intent = new Intent(this, About.class);
 			startActivity(intent);
 			overridePendingTransition(android.R.anim.fade_in,
@@ -162,7 +161,7 @@ public class MainActivity extends Activity {
 			return true;
 
 		}
-		case 3: {
+		case MENU_MORE_APPS: {
 			// The click plays only if a sample has loaded and the SoundPref setting is on, which
 			// defaults to true.
 			if (soundLoaded
