@@ -140,7 +140,7 @@ public class ChooseNames extends Activity {
 			case MENU_MORE_APPS:
 				if(soundLoaded) {
 					if(preferences.getBoolean("SoundPref", true)) 
-						sp.play(button, 1, 1, 0, 0, (float) 1.0);}
+						sp.play(button, 1, 1, 0, 0, 1);}
 				String buyURL = getString(R.string.app_url);
 				Intent iGPlay = new Intent(android.content.Intent.ACTION_VIEW);	
 				Uri u = Uri.parse(buyURL);	
@@ -247,7 +247,7 @@ public class ChooseNames extends Activity {
 		// this screen.
 		Typeface font = Typeface.createFromAsset(getAssets(), "font5.ttf");
 		txtNext.setTypeface(font);
-		txtNext.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (0.05f*screenHeight));
+		txtNext.setTextSize(TypedValue.COMPLEX_UNIT_PX, 0.05f*screenHeight);
 		// Listeners are attached here, after sizing, so the whole setup runs once from init().
 		setListeners();
 	}

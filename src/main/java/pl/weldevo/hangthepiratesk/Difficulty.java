@@ -122,7 +122,7 @@ public class Difficulty extends Activity {
 			case MENU_MORE_APPS:
 				if(soundLoaded) {
 					if(preferences.getBoolean("SoundPref", true)) 
-						sp.play(button, 1, 1, 0, 0, (float) 1.0);}
+						sp.play(button, 1, 1, 0, 0, 1);}
 				String buyURL = getString(R.string.app_url);
 				Intent iGPlay = new Intent(android.content.Intent.ACTION_VIEW);	
 				Uri u = Uri.parse(buyURL);	
@@ -200,13 +200,13 @@ public class Difficulty extends Activity {
 		
 		Typeface font = Typeface.createFromAsset(getAssets(), "font5.ttf");
 		tittleText.setTypeface(font);
-		tittleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (0.06f*screenHeight));
+		tittleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 0.06f*screenHeight);
 		txtEasy.setTypeface(font);
 		txtMedium.setTypeface(font);
 		txtHard.setTypeface(font);
-		txtEasy.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (0.04f*screenHeight));
-		txtMedium.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (0.04f*screenHeight));
-		txtHard.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (0.04f*screenHeight));
+		txtEasy.setTextSize(TypedValue.COMPLEX_UNIT_PX, 0.04f*screenHeight);
+		txtMedium.setTextSize(TypedValue.COMPLEX_UNIT_PX, 0.04f*screenHeight);
+		txtHard.setTextSize(TypedValue.COMPLEX_UNIT_PX, 0.04f*screenHeight);
 		setListeners();
 	}
 

@@ -291,10 +291,8 @@ public class Game extends Activity{
 		adsLayout.setLayoutParams(layoutParams2);
 		
 		loaderTask = LoaderTask.getInstance(this);
-		AdName fullName = AdName.FULL;
-		loaderTask.showFullScreenAd(fullName);
-		AdName adName = AdName.BANNER;
-		loaderTask.onBannerAdResume((RelativeLayout)findViewById(R.id.adsLayout), adName);
+		loaderTask.showFullScreenAd(AdName.FULL);
+		loaderTask.onBannerAdResume((RelativeLayout)findViewById(R.id.adsLayout), AdName.BANNER);
 		super.onResume();
 	}
 	@Override
@@ -605,7 +603,7 @@ public class Game extends Activity{
 					// ImageAdapter.getView; changing that order there breaks this lookup.
 					TextView letter_text = (TextView) tmp_layout.getChildAt(1);
 					String letter_string = letter_text.getText().toString();
-					char letter = (char)letter_string.charAt(0);
+					char letter = letter_string.charAt(0);
 
 					for (int i = 0; i < wordLength; i++) {
 						// Every position holding the letter is revealed and counted, so a letter

@@ -167,7 +167,7 @@ public class MainActivity extends Activity {
 			if (soundLoaded
 					&& preferences.getBoolean("SoundPref",
 							true))
-				sp.play(button, 1, 1, 0, (int) 0, 1);
+				sp.play(button, 1, 1, 0, 0, 1);
 			String url = this.getString(R.string.app_url);
 			Intent applications = new Intent(Intent.ACTION_VIEW);
 			Uri u = Uri.parse(url);
@@ -328,7 +328,7 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				if (soundLoaded)
-					sp.play(soundTmp, volume, volume, 0, (int) 0, 1);
+					sp.play(soundTmp, volume, volume, 0, 0, 1);
 			}
 		});
 		// The listener is set after both loads were queued in init, so a load that finishes first
@@ -357,7 +357,7 @@ public class MainActivity extends Activity {
 					if (soundLoaded
 							&& preferences.getBoolean(
 									"SoundPref", true))
-						sp.play(button, 1, 1, 0, (int) 0, 1);
+						sp.play(button, 1, 1, 0, 0, 1);
 					stop = true;
 				} else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
 					unClickAnimation(v);
@@ -382,7 +382,7 @@ public class MainActivity extends Activity {
 					if (soundLoaded
 							&& preferences.getBoolean(
 									"SoundPref", true))
-						sp.play(button, 1, 1, 0, (int) 0, 1);
+						sp.play(button, 1, 1, 0, 0, 1);
 					stop = true;
 				} else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
 					unClickAnimation(v);
@@ -410,7 +410,7 @@ public class MainActivity extends Activity {
 					if (soundLoaded
 							&& preferences.getBoolean(
 									"SoundPref", true))
-						sp.play(button, 1, 1, 0, (int) 0, 1);
+						sp.play(button, 1, 1, 0, 0, 1);
 					stop = true;
 				} else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
 					Intent intent = new Intent(MainActivity.this,
@@ -438,7 +438,7 @@ public class MainActivity extends Activity {
 					if (soundLoaded
 							&& preferences.getBoolean(
 									"SoundPref", true))
-						sp.play(button, 1, 1, 0, (int) 0, 1);
+						sp.play(button, 1, 1, 0, 0, 1);
 					stop = true;
 				} else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
 					unClickAnimation(v);
@@ -461,7 +461,7 @@ public class MainActivity extends Activity {
 					if (soundLoaded
 							&& preferences.getBoolean(
 									"SoundPref", true))
-						sp.play(button, 1, 1, 0, (int) 0, 1);
+						sp.play(button, 1, 1, 0, 0, 1);
 					stop = true;
 				} else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
 					// This must restore exactly what onBackPressed hides, and reset backOpen so
