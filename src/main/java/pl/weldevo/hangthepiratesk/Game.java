@@ -80,7 +80,7 @@ public class Game extends Activity{
 	private String word;
 	private String wordCategory;
 	
-	private int soundTmp;
+	private int soundLaugh;
 	private int skrzypienie;
 	private int button;
 	private int kamyk; 
@@ -106,7 +106,7 @@ public class Game extends Activity{
 	private boolean givedPrompt = false;
 	private boolean endgame = false;
 	private int volume=1;
-	private int wronkAnswers=0;
+	private int wrongAnswers=0;
 	private int goodAnswers=0;
 	private int difficulty = 0;
 	
@@ -231,7 +231,7 @@ public class Game extends Activity{
 		
 		// Only one stream plays at a time, so a new sound can cut off one still playing.
 		sp = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
-		soundTmp = sp.load(this, R.raw.laugh, 1);
+		soundLaugh = sp.load(this, R.raw.laugh, 1);
 		soundCarramba1 = sp.load(this,R.raw.carramba1, 1);
 		soundCarramba2 = sp.load(this,R.raw.carramba2, 1);
 		soundCarramba3 = sp.load(this,R.raw.carramba3, 1);
@@ -589,7 +589,7 @@ public class Game extends Activity{
 						sp.play(kamyk, 1.0f, 1.0f, 0, 0, 1.0f);
 					}
 
-				boolean hitBuy = false;
+				boolean hit = false;
 
 				// Only untried stones take part in the game; tapping a grey or red stone again
 				// still shakes it and plays the click sound, but never counts as a hit or a miss a
@@ -609,7 +609,7 @@ public class Game extends Activity{
 						// Every position holding the letter is revealed and counted, so a letter
 						// appearing three times adds 3 to goodAnswers in one tap.
 						if (letter == Character.toUpperCase(wordChars[i])) {
-							hitBuy = true;
+							hit = true;
 							WordsView tmp = new WordsView(Game.this,
 									letter_string, wordLength, true);
 							wordLayout.removeViewAt(i);
@@ -626,7 +626,7 @@ public class Game extends Activity{
 							}
 						}
 					}
-					if (hitBuy == false) {
+					if (hit == false) {
 						imageIDs[position] = R.drawable.kamykczerwony;
 						alphabet.setAdapter(new ImageAdapter(Game.this));
 						if (soundLoaded)
@@ -639,16 +639,16 @@ public class Game extends Activity{
 						// other value counts as difficulty 1.
 						switch (difficulty) {
 						case 1:
-							wronkAnswers++;
+							wrongAnswers++;
 							break;
 						case 2:
-							wronkAnswers+=2;
+							wrongAnswers+=2;
 							break;	
 						case 3: 
-							wronkAnswers+=3;
+							wrongAnswers+=3;
 							break;
 						default:
-							wronkAnswers++;
+							wrongAnswers++;
 							break;
 						}
 						setGallow();
@@ -880,8 +880,8 @@ public class Game extends Activity{
 
 				// The hinted letter's stone is turned grey so it can no longer be tapped as a new
 				// guess.
-				for (i = 0; i < numbers.length; i++) {
-					if (numbers[i].equals(String.valueOf(wordChars[randomint])
+				for (i = 0; i < letters.length; i++) {
+					if (letters[i].equals(String.valueOf(wordChars[randomint])
 							.toUpperCase())) {
 						imageIDs[i] = R.drawable.kamykszary;
 						alphabet.setAdapter(new ImageAdapter(Game.this));
@@ -927,8 +927,8 @@ public class Game extends Activity{
 						}
 
 					}
-					for (i = 0; i < numbers.length; i++) {
-						if (numbers[i].equals(String.valueOf(wordChars[randomint])
+					for (i = 0; i < letters.length; i++) {
+						if (letters[i].equals(String.valueOf(wordChars[randomint])
 								.toUpperCase() )) {
 							imageIDs[i] = R.drawable.kamykszary;
 							alphabet.setAdapter(new ImageAdapter(Game.this));
@@ -972,8 +972,8 @@ public class Game extends Activity{
 						}
 
 					}
-					for (i = 0; i < numbers.length; i++) {
-						if (numbers[i].equals(String.valueOf(wordChars[randomint])
+					for (i = 0; i < letters.length; i++) {
+						if (letters[i].equals(String.valueOf(wordChars[randomint])
 								.toUpperCase())) {
 							imageIDs[i] = R.drawable.kamykszary;
 							alphabet.setAdapter(new ImageAdapter(Game.this));
@@ -999,7 +999,7 @@ public class Game extends Activity{
 
 	/** True while the letter's stone is untried, so the letter is still hidden; a space has no stone. */
 	private boolean untried(char letter) {
-		int stone = Arrays.asList(numbers).indexOf(String.valueOf(letter).toUpperCase());
+		int stone = Arrays.asList(letters).indexOf(String.valueOf(letter).toUpperCase());
 		return stone >= 0 && imageIDs[stone] == R.drawable.kamykbialy;
 	}
 
@@ -1007,7 +1007,7 @@ public class Game extends Activity{
 		// Each miss count up to 10 picks the matching picture; 11 is the last picture and ends the
 		// game, and 12 ends it while keeping whatever picture is shown. Counts above 12 are never
 		// reached with steps of 1, 2 or 3 from 0.
-		switch (wronkAnswers) {
+		switch (wrongAnswers) {
 		case 0:
 			gallow.setImageResource(R.drawable.podest1);
 			break;
@@ -1065,7 +1065,7 @@ public class Game extends Activity{
 
 			if (soundLoaded)
 				if (preferences.getBoolean("SoundPref", true)) {
-					sp.play(soundTmp, 1.0f, 1.0f, 0, 0, 1.0f);
+					sp.play(soundLaugh, 1.0f, 1.0f, 0, 0, 1.0f);
 				}
 
 			userWin = 1;
@@ -1150,7 +1150,7 @@ public class Game extends Activity{
 					sp.play(soundCarramba3, 1.0f, 1.0f, 0, 0, 1.0f);
 					break;
 				default:
-					sp.play(soundTmp, 1.0f, 1.0f, 0, 0, 1.0f);
+					sp.play(soundLaugh, 1.0f, 1.0f, 0, 0, 1.0f);
 					break;
 				}
 			} else {
@@ -1351,7 +1351,7 @@ public class Game extends Activity{
 			txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(0.050f*screenHeight));
 			txt.setTypeface(tf);
 			imageView.setImageResource(imageIDs[position]);
-			txt.setText(numbers[position]);
+			txt.setText(letters[position]);
 			imageView_Layout.setGravity(Gravity.CENTER);
 			imageView_Layout.addView(imageView);
 			imageView_Layout.addView(txt);
@@ -1382,9 +1382,9 @@ public class Game extends Activity{
 	int animation_activity = 0;
 	boolean animationIsFree = true;
 	/**
-	 * Stone image per alphabet cell, indexed in step with numbers; a cell still showing kamykbialy
+	 * Stone image per alphabet cell, indexed in step with letters; a cell still showing kamykbialy
 	 * is untried, kamykszary marks a letter found in the word and kamykczerwony a miss. Both
-	 * arrays must keep the same length (43), since the adapter counts imageIDs but reads numbers
+	 * arrays must keep the same length (43), since the adapter counts imageIDs but reads letters
 	 * at the same position.
 	 */
 	Integer[] imageIDs = {
@@ -1438,6 +1438,6 @@ public class Game extends Activity{
 	 * Character.toUpperCase of each word character. Order here fixes which grid position each
 	 * letter takes.
 	 */
-	String[] numbers = { 
+	String[] letters = { 
 		    "A", "Á",  "Ä","B", "C", "Č", "D", "Ď", "E", "É", "F", "G", "H", "I", "Í", "J", "K", "L", "Ĺ",  "Ľ",  "M", "N", "Ň",  "O", "Ó", "Ô", "P", "Q", "R", "Ŕ", "S", "Š", "T", "Ť", "U", "Ú", "V", "W", "X", "Y", "Ý", "Z", "Ž",  };
 }

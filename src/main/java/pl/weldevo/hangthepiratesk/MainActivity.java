@@ -45,7 +45,7 @@ public class MainActivity extends Activity {
 	private LinearLayout card;
 	private TextView txtExit, txtYes, txtNo;
 	private RelativeLayout txtLayout1, txtLayout2;
-	private int soundTmp;
+	private int soundLaugh;
 	private ImageView bPlayer1, bPlayer2, bSound, bNo, bYes, logo, cloud,
 			blysk, statek, piasek, fale;
 	private TextView txtPlayer1, txtPlayer2;
@@ -125,7 +125,7 @@ public class MainActivity extends Activity {
 		txtNo = (TextView) findViewById(R.id.textNo);
 		// SOUNDS
 		sp = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
-		soundTmp = sp.load(this, R.raw.laugh, 1);
+		soundLaugh = sp.load(this, R.raw.laugh, 1);
 		button = sp.load(this, R.raw.button, 1);
 		audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		bSound.setImageResource(R.drawable.musicon);
@@ -328,7 +328,7 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				if (soundLoaded)
-					sp.play(soundTmp, volume, volume, 0, 0, 1);
+					sp.play(soundLaugh, volume, volume, 0, 0, 1);
 			}
 		});
 		// The listener is set after both loads were queued in init, so a load that finishes first

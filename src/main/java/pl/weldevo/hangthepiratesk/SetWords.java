@@ -56,7 +56,7 @@ public class SetWords extends Activity {
 	private RelativeLayout lNext, lRandom;
 	private RelativeLayout card;
 	private TextView cardTittle;
-	private EditText wordfForOpponent;
+	private EditText wordForOpponent;
 	private SharedPreferences preferences;
 	private SharedPreferences.Editor prefEditor;
 	private SoundPool sp;
@@ -64,7 +64,7 @@ public class SetWords extends Activity {
 	private int button;
 	private boolean isFirst = true;
 	private String wordString;
-	String forSecondPlayer, forFirstPlayeer;
+	String forSecondPlayer, forFirstPlayer;
 	private LoaderTask loaderTask;
 
 	@Override
@@ -97,7 +97,7 @@ public class SetWords extends Activity {
 		button = sp.load(this, R.raw.button, 1);
 		card = (RelativeLayout) findViewById(R.id.cardLayout);
 		cardTittle = (TextView) findViewById(R.id.setWordTittle);
-		wordfForOpponent = (EditText) findViewById(R.id.editTextWord);
+		wordForOpponent = (EditText) findViewById(R.id.editTextWord);
 		setButtonsPosition();
 	}
 
@@ -308,7 +308,7 @@ public class SetWords extends Activity {
 			}
 
 		});
-		wordfForOpponent.addTextChangedListener(new TextWatcher() {
+		wordForOpponent.addTextChangedListener(new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -329,7 +329,7 @@ public class SetWords extends Activity {
 			}
 		});
 
-		wordfForOpponent
+		wordForOpponent
 				.setOnEditorActionListener(new OnEditorActionListener() {
 
 					@Override
@@ -346,7 +346,7 @@ public class SetWords extends Activity {
 							// down submits.
 							if (event != null && event.getAction() == KeyEvent.ACTION_UP)
 								return true;
-							wordString = wordfForOpponent.getText().toString();
+							wordString = wordForOpponent.getText().toString();
 							handlingNext();
 							return true;
 						} else
@@ -447,7 +447,7 @@ public class SetWords extends Activity {
 	private void handlingNext() {
 		// The text is reread from the field rather than trusting wordString, so the current
 		// content is always used.
-		wordString = wordfForOpponent.getText().toString();
+		wordString = wordForOpponent.getText().toString();
 		// Empty input only shows a toast and keeps the current player's turn.
 		if (wordString != null && wordString.equals("")) {
 			Toast.makeText(this, getString(R.string.noword), Toast.LENGTH_SHORT)
@@ -461,7 +461,7 @@ public class SetWords extends Activity {
 			// The title is set again two lines below from the saved name, so this default text is
 			// replaced immediately.
 			layoutTittle.setText("Player 2");
-			wordfForOpponent.setText("");
+			wordForOpponent.setText("");
 			cardTittle.setText(getString(R.string.setwordfor) + " "
 					+ preferences.getString("player1", "opponent"));
 			layoutTittle.setText(preferences.getString("player2", "Player 2"));

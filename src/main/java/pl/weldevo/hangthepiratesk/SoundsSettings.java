@@ -74,7 +74,7 @@ public class SoundsSettings extends Activity {
 		tf = Typeface.createFromAsset(getAssets(), "font5.ttf");
 		txtSound.setTypeface(tf);
 		txtMusic.setTypeface(tf);
-		setButtonsPosition();
+		setListeners();
 	}
 
 	@Override
@@ -119,10 +119,9 @@ public class SoundsSettings extends Activity {
 	}
 
 	/**
-	 * Despite its name, this only computes the usable size and attaches the toggle listeners; no
-	 * layout params are set.
+	 * Computes the usable size and attaches the toggle listeners; no layout params are set.
 	 */
-	private void setButtonsPosition() {
+	private void setListeners() {
 		DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
 		int heightInPixels = AdSize.SMART_BANNER.getHeightInPixels(this) + 2;
 		screenHeight = displaymetrics.heightPixels - heightInPixels;

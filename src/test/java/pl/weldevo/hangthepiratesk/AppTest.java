@@ -120,14 +120,14 @@ public abstract class AppTest {
     /** A tap on the alphabet's stone of the letter. */
     static void guess(Game game, String letter) {
         GridView alphabet = game.findViewById(R.id.gridViewAlfabet);
-        int position = Arrays.asList(game.numbers).indexOf(letter);
+        int position = Arrays.asList(game.letters).indexOf(letter);
         alphabet.performItemClick(alphabet.getChildAt(position), position, position);
         idle();
     }
 
     static int stone(Game game, String letter) {
         GridView alphabet = game.findViewById(R.id.gridViewAlfabet);
-        ViewGroup cell = (ViewGroup) alphabet.getChildAt(Arrays.asList(game.numbers).indexOf(letter));
+        ViewGroup cell = (ViewGroup) alphabet.getChildAt(Arrays.asList(game.letters).indexOf(letter));
         return drawableOf((ImageView) cell.getChildAt(0));
     }
 
